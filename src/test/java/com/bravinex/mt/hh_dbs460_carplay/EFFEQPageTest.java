@@ -81,7 +81,6 @@ public class EFFEQPageTest {
         eff.EQ[2].bw = 295;
         open();
         assertEquals(DataStruct.CurMacMode.EQ.EQ_LEVEL_ZERO, eff.EQ[0].level);
-        assertEquals("1", band(0).B_ID.getText().toString());
         assertEquals("0.0dB", band(0).B_Gain.getText().toString());
         assertEquals("0.400", band(0).B_BW.getText().toString());
         assertEquals("20Hz", band(0).B_Freq.getText().toString());

@@ -14,6 +14,7 @@ import com.bravinex.mt.hh_dbs460_carplay.datastruct.DataStruct;
 import com.bravinex.mt.hh_dbs460_carplay.datastruct.MacCfg;
 import com.bravinex.mt.hh_dbs460_carplay.main.MainActivity;
 import com.bravinex.mt.hh_dbs460_carplay.main.MicEFFActivity;
+import com.bravinex.mt.hh_dbs460_carplay.viewItem.V_EQ_Item;
 import com.bravinex.mt.hh_dbs460_carplay.viewItem.V_VolumeItem;
 
 import org.junit.Before;
@@ -110,7 +111,7 @@ public class EFFPageTest {
     }
 
     @Test
-    public void appStartsToTheEffPageAndItsButtonOpensTheEqPage() {
+    public void appStartsToTheEffPage() {
         activity = startApp();
         String[] names = {string(R.string.VolumeMic), string(R.string.VolumeEFF), string(R.string.VolumeMusic)};
         assertEquals("Mic", names[0]);
@@ -121,13 +122,19 @@ public class EFFPageTest {
             assertEquals(names[i], panel(i, R.id.id_tv_1));
             assertEquals(string(R.string.K_HardwareNormal), panel(i, R.id.id_tv_0));
         }
-        Activity eq = openEqPage(activity);
-        for (int id : new int[]{R.id.id_llyout_eq_1, R.id.id_llyout_eq_2, R.id.id_llyout_eq_3}) {
-            assertTrue(eq.findViewById(id).isShown());
+        assertTrue(activity.findViewById(R.id.id_mic_effect).isShown());
+    }
+
+    @Test
+    public void theMicEffectButtonOpensTheEqPage() {
+        Activity eq = openEqPage(startApp());
+        int[] bands = {R.id.id_llyout_eq_1, R.id.id_llyout_eq_2, R.id.id_llyout_eq_3};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(String.valueOf(i + 1), ((V_EQ_Item) eq.findViewById(bands[i])).B_ID.getText().toString());
         }
         assertEquals("20Hz", ((Button) eq.findViewById(R.id.id_b_val_h)).getText().toString());
         assertEquals("20000Hz", ((Button) eq.findViewById(R.id.id_b_val_l)).getText().toString());
-        assertEquals(string(R.string.Polar_P), ((Button) eq.findViewById(R.id.id_b_polar)).getText().toString());
+        assertEquals(eq.getString(R.string.Polar_P), ((Button) eq.findViewById(R.id.id_b_polar)).getText().toString());
     }
 
     @Test
