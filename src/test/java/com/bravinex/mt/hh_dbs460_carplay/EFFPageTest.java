@@ -164,7 +164,7 @@ public class EFFPageTest {
         assertEquals(0, eff.Mic_mute);
         item(2).BtnAdd.performClick();
         assertEquals(100, eff.Music_vol);
-        assertEquals(1, eff.Mic_mute);
+        assertEquals(0, eff.Mic_mute);
 
         eff.Music_vol = 60;
         item(2).BtnSub.performClick();
@@ -198,6 +198,7 @@ public class EFFPageTest {
         DataStruct.isConnecting = true;
         sys.Safety = 1;
         sys.input_MicVol = 10;
+        sys.input_EffVol = 10;
         activity = startApp();
         View keepOut = item(0).Keep_out;
         assertEquals(View.VISIBLE, keepOut.getVisibility());
@@ -210,13 +211,25 @@ public class EFFPageTest {
         assertEquals(0, eff.Mic_mute);
         assertEquals(View.VISIBLE, keepOut.getVisibility());
 
+        // The Effect channel's + keeps the mic locked.
+        item(1).BtnAdd.performClick();
+        assertEquals(101, eff.gain);
+        assertEquals(0, eff.Mic_mute);
+        assertEquals(View.VISIBLE, keepOut.getVisibility());
+
         item(0).BtnAdd.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(100, eff.Mic_vol);
+        press(dialog(activity, "alert_warning_fragment"), AlertDialog.BUTTON_NEGATIVE);
+        // A click on the lock (not a touch) asks too; confirming frees the mic's bar.
+        keepOut.performClick();
+        ShadowLooper.idleMainLooper();
         press(dialog(activity, "alert_warning_fragment"), AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, sys.Safety);
         assertEquals(1, eff.Mic_mute);
         assertEquals(View.GONE, keepOut.getVisibility());
+        tap(item(0).SB, 0, 5);
+        assertEquals(60, eff.Mic_vol);
     }
 
     @Test

@@ -158,8 +158,9 @@ public class EFFFragment extends Fragment{
 	}
 
 	/**
-	 * When the user confirms, Safety drops to 0 and the mic is unlocked (Mic_mute 1). Cancelling
-	 * keeps it locked. Either way the page is redrawn.
+	 * When the user confirms, Safety drops to 0, the mic is unlocked (Mic_mute 1) and its bar is
+	 * enabled again after a click on the lock disabled it. Cancelling keeps it locked. Either way
+	 * the page is redrawn.
 	 */
 	private void showSaftMsgDialog() {
 		if (alert_warning_fragment == null) {
@@ -175,6 +176,7 @@ public class EFFFragment extends Fragment{
 				if(confirm) {
 					DataStruct.RcvDeviceData.SYS.Safety = 0;
 					DataStruct.RcvDeviceData.EFF.Mic_mute = 1;
+					mItem[0].SB.setEnabled(true);
 				}else{
 					DataStruct.RcvDeviceData.EFF.Mic_mute = 0;
 				}
@@ -510,9 +512,10 @@ public class EFFFragment extends Fragment{
 
 					INC();
 
-					// Every increment unlocks the mic, whichever of the three channels was
-					// pressed.
-					DataStruct.RcvDeviceData.EFF.Mic_mute = 1;
+					// Only the mic's own increment unlocks it.
+					if(i == 0) {
+						DataStruct.RcvDeviceData.EFF.Mic_mute = 1;
+					}
 					
 					if(i == 0) {
 						DataStruct.RcvDeviceData.EFF.Mic_vol = (val + BASE);
@@ -700,9 +703,6 @@ public class EFFFragment extends Fragment{
 					}
 					INC();
 					DataStruct.RcvDeviceData.EFF.gain = (val + BASE);
-					// Holding the gain or music add button also unlocks the mic, the same as a
-					// single click.
-					DataStruct.RcvDeviceData.EFF.Mic_mute = 1;
 					FlashChannelUI();
 
 				}
@@ -724,7 +724,6 @@ public class EFFFragment extends Fragment{
 					}
 					INC();
 					DataStruct.RcvDeviceData.EFF.Music_vol = (val + BASE);
-					DataStruct.RcvDeviceData.EFF.Mic_mute = 1;
 					FlashChannelUI();
 				}
 			}, MacCfg.LongClickEventTimeMax);
