@@ -425,15 +425,15 @@ public class EFFEQ_Fragment extends Fragment{
     }
 
     /**
-     * Maps a frequency to a seek-bar index. The last interval [FREQ241[i], FREQ241[i+1]] that
-     * contains Value wins, giving i + 1. A value below every entry returns 0. Reads FREQ241[240],
-     * so the table needs 241 entries.
+     * Maps a frequency to a seek-bar index. The interval (FREQ241[i], FREQ241[i+1]] that contains
+     * Value gives i + 1, so an exact entry gives its own index. A value at or below the first
+     * entry returns 0. Reads FREQ241[240], so the table needs 241 entries.
      */
     int GetFreqDialogSeekBarIndex(int Value){
         int i, j=0;
         for(i=0; i<240; i++){
 
-            if(Value >= Define.FREQ241[i] && Value <= Define.FREQ241[i+1]){
+            if(Value > Define.FREQ241[i] && Value <= Define.FREQ241[i+1]){
 
                 j = i+1;
             }
@@ -562,8 +562,8 @@ public class EFFEQ_Fragment extends Fragment{
     }
 
     /**
-     * Unlike GetFreqDialogSeekBarIndex, the first matching interval wins here. If no interval
-     * matches, the bar keeps its current progress.
+     * The first interval [FREQ241[i], FREQ241[i+1]] that contains Value wins, giving i + 1. If no
+     * interval matches, the bar keeps its current progress.
      */
     void FlashFreqDialogSeekBarProgress(int Value, Boolean isH){
         int i;
