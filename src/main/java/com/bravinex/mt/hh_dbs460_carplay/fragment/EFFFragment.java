@@ -511,14 +511,11 @@ public class EFFFragment extends Fragment{
 					}
 
 					INC();
-
-					// Only the mic's own increment unlocks it.
-					if(i == 0) {
-						DataStruct.RcvDeviceData.EFF.Mic_mute = 1;
-					}
 					
 					if(i == 0) {
 						DataStruct.RcvDeviceData.EFF.Mic_vol = (val + BASE);
+						// Only the mic's own increment unlocks it.
+						DataStruct.RcvDeviceData.EFF.Mic_mute = 1;
 					}else if(i == 1){
 						DataStruct.RcvDeviceData.EFF.gain = (val + BASE);
 					}else if(i == 2){
