@@ -478,7 +478,7 @@ public class EFFEQ_Fragment extends Fragment{
      */
     private void Set3BClick(boolean isLock){
         if(isLock == false){
-            for(int i=0; i<3; i++) {
+            for(int i=0; i<EQMax; i++) {
                 EQItem[i].B_Freq.setClickable(true);
                 EQItem[i].B_BW.setClickable(true);
                 EQItem[i].B_Gain.setClickable(true);
@@ -486,7 +486,7 @@ public class EFFEQ_Fragment extends Fragment{
         }
         else
         {
-            for(int i=0; i<3; i++) {
+            for(int i=0; i<EQMax; i++) {
                 EQItem[i].B_Freq.setClickable(false);
                 EQItem[i].B_BW.setClickable(false);
             }

@@ -39,10 +39,10 @@ public class EFFFragment extends Fragment{
 	private final int BASE = 60;
 	private final int BASEMax = 128;
 	private int Max = 70;
-	private LinearLayout[] LYHD = new LinearLayout[3];
-	private TextView[] TVHDO = new TextView[3];
+	private LinearLayout[] LYHD = new LinearLayout[MaxINPUT];
+	private TextView[] TVHDO = new TextView[MaxINPUT];
 	private Toast mToast;
-	private TextView[] TVHDI = new TextView[3];
+	private TextView[] TVHDI = new TextView[MaxINPUT];
 	private Bundle data = new Bundle();
 
 	private Alert_Safewarning_Fragment alert_warning_fragment = new Alert_Safewarning_Fragment();
@@ -829,7 +829,7 @@ public class EFFFragment extends Fragment{
 		if(DataStruct.RcvDeviceData.SYS.manual_set == 0) {
 			flashHardwareVolume();
 		}else {
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < MaxINPUT; i++) {
 				TVHDO[i].setTextColor(mContext.getResources().getColor(R.color.EFF_hardware_text_press));
 				TVHDO[i].setText(mContext.getResources().getString(R.string.K_HardwarePress));
 			}
