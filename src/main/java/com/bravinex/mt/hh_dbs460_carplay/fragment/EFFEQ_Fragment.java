@@ -446,27 +446,22 @@ public class EFFEQ_Fragment extends Fragment{
     }
 
     private String ChangeGainValume(int Level){
-        String row;
-
         // Gain in dB is (Level - EQ_Gain_MAX/2) / 10. For example, with EQ_Gain_MAX 240, Level 150
         // shows "3.0dB" and Level 120 shows "0.0dB". Integer division halves an odd maximum
         // downward.
         double val = 0.0 - (double)((DataStruct.CurMacMode.EQ.EQ_Gain_MAX/2)-Level)/10.0;
         DecimalFormat df = new DecimalFormat("0.0");//格式化小数，不足的补0
-        row = df.format(val);//返回的是String类型的
-        return row + "dB";
+        return df.format(val) + "dB";//返回的是String类型的
     }
 
     private String ChangeBWValume(int Level){
-        String row;
         int trans;
 
         // Only the upper end is capped; the refresh has already kept bw at 0 or above.
         trans = Level > 295 ? 295 : Level;
 
         DecimalFormat df = new DecimalFormat("0.000");//格式化小数，不足的补0
-        row = df.format(Define.EQ_BW[trans]);//返回的是String类型的
-        return row;
+        return df.format(Define.EQ_BW[trans]);//返回的是String类型的
     }
 
     private void FlashEQPageUI(){
@@ -526,18 +521,15 @@ public class EFFEQ_Fragment extends Fragment{
      * drops any stored reset level and updates the reset icon.
      */
     private void FlashEQLevel(int progress){
-        int TransVal = 0;
-
-        /* Set Trans Val,and Set UI,Set Data **/
+        /* Set UI,Set Data **/
         DataStruct.RcvDeviceData.EFF.EQ[MacCfg.EQ_EFF_Num].level = DataStruct.CurMacMode.EQ.EQ_LEVEL_MIN + progress;
         EQItem[MacCfg.EQ_EFF_Num].B_Gain.setText(ChangeGainValume(DataStruct.RcvDeviceData.EFF.EQ[MacCfg.EQ_EFF_Num].level - DataStruct.CurMacMode.EQ.EQ_LEVEL_MIN));
 
         // Manual change discards the stored reset value
         DataStruct.GainEFFBuf[MacCfg.OutputChannelSel][MacCfg.EQ_EFF_Num] = DataStruct.CurMacMode.EQ.EQ_LEVEL_ZERO;
 
-        TransVal = progress;
         DataStruct.RcvDeviceData.EFF.EQ[MacCfg.EQ_EFF_Num].level = DataStruct.CurMacMode.EQ.EQ_LEVEL_MIN + progress;
-        EQItem[MacCfg.EQ_EFF_Num].B_Gain.setText(ChangeGainValume(TransVal));
+        EQItem[MacCfg.EQ_EFF_Num].B_Gain.setText(ChangeGainValume(progress));
 
         //Reset Check.
         if(DataStruct.RcvDeviceData.EFF.EQ[MacCfg.EQ_EFF_Num].level == DataStruct.CurMacMode.EQ.EQ_LEVEL_ZERO){

@@ -222,7 +222,6 @@ public class EFFFragment extends Fragment{
 			mItem[i].Keep_out.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					boolean isTouchControl = false;
 					// The overlay's tag is its channel index 0..2, set in initView. Every listener
 					// here that casts getTag() depends on that tag being there.
 					int i = (int) v.getTag();
@@ -230,8 +229,7 @@ public class EFFFragment extends Fragment{
 						if (DataStruct.RcvDeviceData.EFF.Mic_mute == 0) {
 							if (0 == i) {
 								showSaftMsgDialog();
-								isTouchControl = true;
-								return isTouchControl;
+								return true;
 							}
 						}
 						// When manual_set is 0 and a hardware input level is 1 or below, a dialog
@@ -242,24 +240,21 @@ public class EFFFragment extends Fragment{
 								data = new Bundle();
 								data.putInt("ST_DataOPT", 0);
 								showEFF_MicgDialog();
-								isTouchControl = true;
-								return isTouchControl;
+								return true;
 							} else if (DataStruct.RcvDeviceData.SYS.input_EffVol <= 1 && i == 1) {
 								data = new Bundle();
 								data.putInt("ST_DataOPT", i);
 								showEFF_MicgDialog();
-								isTouchControl = true;
-								return isTouchControl;
+								return true;
 							} else if (DataStruct.RcvDeviceData.SYS.input_MusicVol <= 1 && i == 2) {
 								data = new Bundle();
 								data.putInt("ST_DataOPT", i);
 								showEFF_MicgDialog();
-								isTouchControl = true;
-								return isTouchControl;
+								return true;
 							}
 						}
 					}
-					return isTouchControl;
+					return false;
 				}
 				
 			});
