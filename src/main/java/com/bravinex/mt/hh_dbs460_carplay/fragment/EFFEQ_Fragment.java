@@ -135,17 +135,17 @@ public class EFFEQ_Fragment extends Fragment{
      * because every later loop indexes all of them.
      */
     private void initView(View v_view){
-        mEq = (EQ_EFF)v_view.findViewById(R.id.id_eq);
+        mEq = v_view.findViewById(R.id.id_eq);
 
-        EQItem[0] = (V_EQ_Item)v_view.findViewById(R.id.id_llyout_eq_1);
-        EQItem[1] = (V_EQ_Item)v_view.findViewById(R.id.id_llyout_eq_2);
-        EQItem[2] = (V_EQ_Item)v_view.findViewById(R.id.id_llyout_eq_3);
+        EQItem[0] = v_view.findViewById(R.id.id_llyout_eq_1);
+        EQItem[1] = v_view.findViewById(R.id.id_llyout_eq_2);
+        EQItem[2] = v_view.findViewById(R.id.id_llyout_eq_3);
 
-        H_SB = (MHS_SeekBar)v_view.findViewById(R.id.id_sb_h);
-        L_SB = (MHS_SeekBar)v_view.findViewById(R.id.id_sb_l);
-        HP_Freq = (Button)v_view.findViewById(R.id.id_b_val_h);
-        LP_Freq = (Button)v_view.findViewById(R.id.id_b_val_l);
-        BtnPolar = (Button)v_view.findViewById(R.id.id_b_polar);
+        H_SB = v_view.findViewById(R.id.id_sb_h);
+        L_SB = v_view.findViewById(R.id.id_sb_l);
+        HP_Freq = v_view.findViewById(R.id.id_b_val_h);
+        LP_Freq = v_view.findViewById(R.id.id_b_val_l);
+        BtnPolar = v_view.findViewById(R.id.id_b_polar);
 
         AddViewEqualizerListen_Pager();
     }
@@ -449,7 +449,7 @@ public class EFFEQ_Fragment extends Fragment{
         // Gain in dB is (Level - EQ_Gain_MAX/2) / 10. For example, with EQ_Gain_MAX 240, Level 150
         // shows "3.0dB" and Level 120 shows "0.0dB". Integer division halves an odd maximum
         // downward.
-        double val = 0.0 - (double)((DataStruct.CurMacMode.EQ.EQ_Gain_MAX/2)-Level)/10.0;
+        double val = 0.0 - ((DataStruct.CurMacMode.EQ.EQ_Gain_MAX/2)-Level)/10.0;
         DecimalFormat df = new DecimalFormat("0.0");//格式化小数，不足的补0
         return df.format(val) + "dB";//返回的是String类型的
     }

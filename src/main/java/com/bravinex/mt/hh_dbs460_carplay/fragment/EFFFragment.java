@@ -764,12 +764,12 @@ public class EFFFragment extends Fragment{
 	private void initView(View view){
 
 
-		mItem[0] =  (V_VolumeItem)view.findViewById(R.id.id_item_0);
-		mItem[1] =  (V_VolumeItem)view.findViewById(R.id.id_item_1);
-		mItem[2] =  (V_VolumeItem)view.findViewById(R.id.id_item_2);
+		mItem[0] =  view.findViewById(R.id.id_item_0);
+		mItem[1] =  view.findViewById(R.id.id_item_1);
+		mItem[2] =  view.findViewById(R.id.id_item_2);
 
 
-		mic_effect =  (Button)view.findViewById(R.id.id_mic_effect);
+		mic_effect =  view.findViewById(R.id.id_mic_effect);
 
 		
 		mItem[0].IVImg.setBackground(mContext.getResources().getDrawable(R.drawable.vol_mic));
@@ -783,9 +783,9 @@ public class EFFFragment extends Fragment{
 		
 		
 		
-		LYHD[0] =  (LinearLayout)view.findViewById(R.id.id_ly_0);
-		LYHD[1] =  (LinearLayout)view.findViewById(R.id.id_ly_1);
-		LYHD[2] =  (LinearLayout)view.findViewById(R.id.id_ly_2);
+		LYHD[0] =  view.findViewById(R.id.id_ly_0);
+		LYHD[1] =  view.findViewById(R.id.id_ly_1);
+		LYHD[2] =  view.findViewById(R.id.id_ly_2);
 		
 		// Each view's tag holds its channel index, and the listeners read it back to tell which
 		// channel fired.
@@ -801,13 +801,13 @@ public class EFFFragment extends Fragment{
 		
 		// Every hardware panel uses the same child ids, so each lookup is scoped to its own LYHD
 		// container.
-		TVHDO[0] =  (TextView)LYHD[0].findViewById(R.id.id_tv_0); 
-		TVHDO[1] =  (TextView)LYHD[1].findViewById(R.id.id_tv_0);
-		TVHDO[2] =  (TextView)LYHD[2].findViewById(R.id.id_tv_0);
+		TVHDO[0] =  LYHD[0].findViewById(R.id.id_tv_0); 
+		TVHDO[1] =  LYHD[1].findViewById(R.id.id_tv_0);
+		TVHDO[2] =  LYHD[2].findViewById(R.id.id_tv_0);
 
-		TVHDI[0] =  (TextView)LYHD[0].findViewById(R.id.id_tv_1);
-		TVHDI[1] =  (TextView)LYHD[1].findViewById(R.id.id_tv_1);
-		TVHDI[2] =  (TextView)LYHD[2].findViewById(R.id.id_tv_1);
+		TVHDI[0] =  LYHD[0].findViewById(R.id.id_tv_1);
+		TVHDI[1] =  LYHD[1].findViewById(R.id.id_tv_1);
+		TVHDI[2] =  LYHD[2].findViewById(R.id.id_tv_1);
 		
 		TVHDI[0].setText(mContext.getResources().getText(R.string.VolumeMic));
 		TVHDI[1].setText(mContext.getResources().getText(R.string.VolumeEFF));

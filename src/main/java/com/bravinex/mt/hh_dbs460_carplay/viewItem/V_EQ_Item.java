@@ -19,12 +19,12 @@ public class V_EQ_Item extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         inflate(context, R.layout.chs_v_eq_item, this);
-        B_ID = (Button) findViewById(R.id.id_eq_b_id);
-        MVS_SeekBar = (EQ_SeekBar) findViewById(R.id.id_eq_sb);
-        B_Gain = (Button) findViewById(R.id.id_eq_b_gain);
-        B_BW = (Button) findViewById(R.id.id_eq_b_bw);
-        B_Freq = (Button) findViewById(R.id.id_eq_b_freq);
-        LY_ResetEQ = (LinearLayout) findViewById(R.id.id_eq_ly_reset);
-        B_ResetEQ = (Button) findViewById(R.id.id_eq_b_reset);
+        B_ID = findViewById(R.id.id_eq_b_id);
+        MVS_SeekBar = findViewById(R.id.id_eq_sb);
+        B_Gain = findViewById(R.id.id_eq_b_gain);
+        B_BW = findViewById(R.id.id_eq_b_bw);
+        B_Freq = findViewById(R.id.id_eq_b_freq);
+        LY_ResetEQ = findViewById(R.id.id_eq_ly_reset);
+        B_ResetEQ = findViewById(R.id.id_eq_b_reset);
     }
 }

@@ -35,12 +35,12 @@ public class V_VolumeItem extends FrameLayout {
     public V_VolumeItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.chs_v_volume_item, this);
-        IVImg = (ImageView) findViewById(R.id.id_vol_img);
-        TVName = (TextView) findViewById(R.id.id_vol_name);
-        BtnVal = (Button) findViewById(R.id.id_vol_val);
-        SB = (MHS_SeekBar) findViewById(R.id.id_vol_sb);
-        BtnSub = (LongCickButton) findViewById(R.id.id_vol_sub);
-        BtnAdd = (LongCickButton) findViewById(R.id.id_vol_add);
+        IVImg = findViewById(R.id.id_vol_img);
+        TVName = findViewById(R.id.id_vol_name);
+        BtnVal = findViewById(R.id.id_vol_val);
+        SB = findViewById(R.id.id_vol_sb);
+        BtnSub = findViewById(R.id.id_vol_sub);
+        BtnAdd = findViewById(R.id.id_vol_add);
         Keep_out = findViewById(R.id.id_vol_keep_out);
 
         BtnVal.setOnClickListener(new OnClickListener() {

@@ -38,8 +38,8 @@ public class SetEQFreqBWGainDialogFragment extends DialogFragment {
         final int opt = getArguments().getInt("ST_DataOPT");
         int data = getArguments().getInt("Data");
         View view = getActivity().getLayoutInflater().inflate(R.layout.chs_dialog_eq_set, null);
-        final TextView value = (TextView) view.findViewById(R.id.id_dialog_value);
-        SeekBar bar = (SeekBar) view.findViewById(R.id.id_dialog_sb);
+        final TextView value = view.findViewById(R.id.id_dialog_value);
+        SeekBar bar = view.findViewById(R.id.id_dialog_sb);
         bar.setMax(opt == 0 ? Define.EQ_BW.length - 1 : opt == 1 ? Define.FREQ241.length - 1 : DataStruct.CurMacMode.EQ.EQ_Gain_MAX);
         int start = data;
         if (opt == 1) {
